@@ -83,7 +83,8 @@ public class MainActivity extends AppCompatActivity {
         // and is shown in the count.
         iloscProb++;
         //odtworzenie krótkiego dźwięku
-        generatorTonow = new ToneGenerator( AudioManager.STREAM_MUSIC, 80 );
+        if ( generatorTonow == null )
+            generatorTonow = new ToneGenerator( AudioManager.STREAM_MUSIC, 80 );
         //Sprawdzenie czy pole jest puste lub zawiera tekst podpowiedzi, czyli liczba nie jest wpisana.
         if ( !TextUtils.isEmpty( poleZeWpisanaLiczba.getText() ) && //metoda isEmpty() z TextUtils.
                 !TextUtils.equals( poleZeWpisanaLiczba.getText(), "Wpisz liczb\u0119..." ) ) { //metoda equals = równa się.
@@ -210,6 +211,10 @@ public class MainActivity extends AppCompatActivity {
         if ( odtwarzaczMuzykiWiekszaLiczba != null ) {
             odtwarzaczMuzykiWiekszaLiczba.release();
             odtwarzaczMuzykiWiekszaLiczba = null;
+        }
+        if ( generatorTonow != null ) {
+            generatorTonow.release();
+            generatorTonow = null;
         }
 
     } //koniec onDestroy()

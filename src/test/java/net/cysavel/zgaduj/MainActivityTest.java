@@ -1,6 +1,8 @@
 package net.cysavel.zgaduj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.media.ToneGenerator;
@@ -16,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +65,17 @@ public class MainActivityTest {
         assertEquals( "Moja liczba jest MNIEJSZA ni\u017c Twoja!", ShadowToast.getTextOfLatestToast() );
         assertEquals( "Ilo\u015b\u0107 pr\u00f3b: 1.", tekst( R.id.info1 ) );
         assertEquals( "", pole.getText().toString() );
+        Object generator = ReflectionHelpers.getField( aktywnosc, "generatorTonow" );
         zgadnij( "49" );
+        assertSame( generator, ReflectionHelpers.getField( aktywnosc, "generatorTonow" ) );
         assertEquals( "Moja liczba jest WI\u0118KSZA ni\u017c Twoja!", ShadowToast.getTextOfLatestToast() );
         assertEquals( 2, ShadowToneGenerator.getPlayedTones().size() );
         assertEquals( ToneGenerator.TONE_PROP_BEEP, ShadowToneGenerator.getPlayedTones().get( 1 ).type() );
         assertEquals( R.raw.mniejsza_liczba, odtwarzacze.get( 0 ).getSourceResId() );
         assertEquals( R.raw.wieksza_liczba, odtwarzacze.get( 1 ).getSourceResId() );
         assertEquals( ShadowMediaPlayer.State.STARTED, odtwarzacze.get( 1 ).getState() );
+        zgadnij( "99999999999" );
+        assertEquals( "Moja liczba jest MNIEJSZA ni\u017c Twoja!", ShadowToast.getTextOfLatestToast() );
     }
 
     @Test
@@ -144,5 +151,6 @@ public class MainActivityTest {
         kontroler.pause().stop().destroy();
         assertEquals( ShadowMediaPlayer.State.END, odtwarzacze.get( 0 ).getState() );
         assertEquals( ShadowMediaPlayer.State.END, odtwarzacze.get( 1 ).getState() );
+        assertNull( ReflectionHelpers.getField( aktywnosc, "generatorTonow" ) );
     }
 }
