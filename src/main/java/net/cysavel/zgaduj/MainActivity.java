@@ -40,9 +40,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView( R.layout.activity_main );
 
         // przejście na znalezione obiekty
-        komunikat1 = ( TextView ) findViewById( R.id.info1 );
-        komunikat2 = ( TextView ) findViewById( R.id.info2 );
-        poleZeWpisanaLiczba = ( EditText ) findViewById( R.id.editText );
+        komunikat1 = findViewById( R.id.info1 );
+        komunikat2 = findViewById( R.id.info2 );
+        poleZeWpisanaLiczba = findViewById( R.id.editText );
 
         mojePreferencje = getSharedPreferences( "ustawienia", 0 ); // 0 to znaczy, ze tylko nasza aplikacja moze zmieniac plik z preferencjami.
         edytor = mojePreferencje.edit();
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             /* ...to utwórz muzykę (ten obiekt odtwarzacza) z muzyki, którą znalazło. */
             this.odtwarzaczMuzykiFanfary = MediaPlayer.create( this, R.raw.goodresult );
         /* Ustawienie głośności każdego kanału osobno. Wartości od 0.0 do 1.0. */
-        odtwarzaczMuzykiFanfary.setVolume( ( float ) 0.1, ( float ) 0.1 );
+        odtwarzaczMuzykiFanfary.setVolume( 0.1f, 0.1f );
         /* Rozpocznij odtwarzanie/odgrywanie wczytanego fragmentu. */
         odtwarzaczMuzykiFanfary.start();
     } // Koniec odtworzFanfary
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
             /* ...to utwórz muzykę (ten obiekt odtwarzacza) z muzyki, którą znalazło. */
             this.odtwarzaczMuzykiMniejszaLiczba = MediaPlayer.create( this, R.raw.mniejsza_liczba );
         /* Ustawienie głośności każdego kanału osobno. Wartości od 0.0 do 1.0. */
-        odtwarzaczMuzykiMniejszaLiczba.setVolume( ( float ) 0.1, ( float ) 0.1 );
+        odtwarzaczMuzykiMniejszaLiczba.setVolume( 0.1f, 0.1f );
         /* Rozpocznij odtwarzanie/odgrywanie wczytanego fragmentu. */
         odtwarzaczMuzykiMniejszaLiczba.start();
     } // Koniec odtworzLiczbaMniejsza()
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
             /* ...to utwórz muzykę (ten obiekt odtwarzacza) z muzyki, którą znalazło. */
             this.odtwarzaczMuzykiWiekszaLiczba = MediaPlayer.create( this, R.raw.wieksza_liczba );
         /* Ustawienie głośności każdego kanału osobno. Wartości od 0.0 do 1.0. */
-        odtwarzaczMuzykiWiekszaLiczba.setVolume( ( float ) 0.1, ( float ) 0.1 );
+        odtwarzaczMuzykiWiekszaLiczba.setVolume( 0.1f, 0.1f );
         /* Rozpocznij odtwarzanie/odgrywanie wczytanego fragmentu. */
         odtwarzaczMuzykiWiekszaLiczba.start();
     } // Koniec odtworzLiczbaWieksza()
