@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         komunikat2 = findViewById( R.id.info2 );
         poleZeWpisanaLiczba = findViewById( R.id.editText );
 
-        mojePreferencje = getSharedPreferences( "ustawienia", 0 ); // 0 to znaczy, ze tylko nasza aplikacja moze zmieniac plik z preferencjami.
+        mojePreferencje = getSharedPreferences( "ustawienia", MODE_PRIVATE ); // MODE_PRIVATE to znaczy, ze tylko nasza aplikacja moze zmieniac plik z preferencjami.
         edytor = mojePreferencje.edit();
         // This shows 100 until a first win is recorded under "najlepszyWynik".
         komunikat2.setText( "Najlepszy wynik: " + mojePreferencje.getInt( "najlepszyWynik", 100 ) + "." );
