@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.media.ToneGenerator;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,14 +87,14 @@ public class MainActivityTest {
         assertEquals( R.raw.goodresult, odtwarzacze.get( 0 ).getSourceResId() );
         assertEquals( ShadowMediaPlayer.State.STARTED, odtwarzacze.get( 0 ).getState() );
         assertEquals( "Najlepszy wynik: 1.", tekst( R.id.info2 ) );
-        assertEquals( 1, aktywnosc.getSharedPreferences( "ustawienia", 0 ).getInt( "najlepszyWynik", 100 ) );
+        assertEquals( 1, aktywnosc.getSharedPreferences( "ustawienia", Context.MODE_PRIVATE ).getInt( "najlepszyWynik", 100 ) );
 
         aktywnosc.findViewById( R.id.nowaGra ).performClick();
         aktywnosc.wylosowanaLiczba = 7;
         zgadnij( "8" );
         zgadnij( "7" );
         assertEquals( "Najlepszy wynik: 1.", tekst( R.id.info2 ) );
-        assertEquals( 1, aktywnosc.getSharedPreferences( "ustawienia", 0 ).getInt( "najlepszyWynik", 100 ) );
+        assertEquals( 1, aktywnosc.getSharedPreferences( "ustawienia", Context.MODE_PRIVATE ).getInt( "najlepszyWynik", 100 ) );
     }
 
     @Test
